@@ -1,0 +1,12 @@
+/* Stand-in for the host platform: hands on to commons-lang3. */
+package kd.bos.dataentity.utils;
+
+public class StringUtils {
+    public static boolean isEmpty(String value) {
+        return org.apache.commons.lang3.StringUtils.isEmpty(value);
+    }
+
+    public static boolean isNotEmpty(String value) {
+        return org.apache.commons.lang3.StringUtils.isNotEmpty(value);
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the host platform: hands on to commons-collections4. */
+package kd.bos.util;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return org.apache.commons.collections4.CollectionUtils.isNotEmpty(collection);
+    }
+}
