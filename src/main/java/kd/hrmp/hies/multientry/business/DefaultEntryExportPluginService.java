@@ -1,0 +1,19 @@
+package kd.hrmp.hies.multientry.business;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.utils.StringUtils;
+
+public class DefaultEntryExportPluginService {
+    /**
+     * The entity's default export plugin class paths, the comma list in the system property
+     * "hies.defaultplugins.export.&lt;entityId&gt;"; empty when it is unset.
+     */
+    public static List<String> getDefaultPlugins(String entityId, DynamicObject templateData) {
+        String plugins = System.getProperty("hies.defaultplugins.export." + entityId);
+        return StringUtils.isEmpty(plugins) ? new ArrayList<>(0) : Arrays.asList(plugins.split(","));
+    }
+}
