@@ -33,9 +33,6 @@ import kd.sdk.kingscript.host.ScriptProxyFactory;
 public class UserEntryImportPluginUtil {
     private static final Log logger = LogFactory.getLog(UserEntryImportPluginUtil.class);
 
-    public UserEntryImportPluginUtil() {
-    }
-
     /**
      * The default plugin paths come from the entity id and template row, and the remaining
      * arguments are passed into the event args.
