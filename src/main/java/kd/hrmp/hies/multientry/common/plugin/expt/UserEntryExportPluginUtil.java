@@ -58,7 +58,7 @@ public class UserEntryExportPluginUtil {
      * global and operation plugins can load.
      */
     public static List<HREntryExportPlugin> getHREntryExportPlugin(String opPlugins, String extParams, String entityId, String entryKey, IFormView formView, String tplType) {
-        List<HREntryExportPlugin> userPluginInstances = initPlugin(HIESUtil.getGlobalPlugins(), new ArrayList<>(0), opPlugins, (String)null, HREntryExportPlugin.class);
+        List<HREntryExportPlugin> userPluginInstances = initPlugin(HIESUtil.getGlobalPlugins(), new ArrayList<>(0), opPlugins, null, HREntryExportPlugin.class);
         if (CollectionUtils.isNotEmpty(userPluginInstances)) {
             List<HREntryExportPlugin> copyUserPluginInstances = userPluginInstances.stream().collect(Collectors.toList());
             AfterLoadUserPluginEventArgs args = new AfterLoadUserPluginEventArgs(extParams, entityId, entryKey, formView, tplType);
@@ -138,7 +138,7 @@ public class UserEntryExportPluginUtil {
         // retried by a later source.
         userPluginClassList.add(classPath);
         try {
-            Object instance = null;
+            Object instance;
             if (classPath.startsWith("@")) {
                 instance = ScriptProxyFactory.createPluginProxy(classPath, (scriptPath) -> {
                     return ProjectInitializerManager.getEngineAutoDebug(scriptPath);

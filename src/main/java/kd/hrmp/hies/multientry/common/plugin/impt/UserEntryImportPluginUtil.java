@@ -118,7 +118,7 @@ public class UserEntryImportPluginUtil {
         // tried again from another source.
         userPluginClassList.add(classPath);
         try {
-            Object instance = null;
+            Object instance;
             if (classPath.startsWith("@")) {
                 instance = ScriptProxyFactory.createPluginProxy(classPath, (scriptPath) -> {
                     return ProjectInitializerManager.getEngineAutoDebug(scriptPath);
